@@ -12,6 +12,7 @@ import java.security.NoSuchAlgorithmException;
 public class Constant {
 	public static final String adNetwork = "YOUR_TOKEN_SALT";
 	public static final String directUrl = "http://adnetwork.example/api/directUrl.php?appKey=";
+	public static final String getAdUrl = "http://adnetwork.example/api/getAd.php";
 	public static final String CLOSE_BUTTON = "http://adnetwork.example/img/clsimg.png";
 	/**
 	 * Holds the serverTime of the most recent ad response. It stays "" until the first one
