@@ -55,8 +55,9 @@ public class configura extends Activity {
 			public void onClick(View v) {
 				Bundle miResultado = new Bundle();
 				Intent miDato = new Intent();
-				int iE = Integer.parseInt(txtMaxE.getText().toString());
-				int iD = Integer.parseInt(txtMaxD.getText().toString());
+				// An empty field reads as 0.
+				int iE = Integer.parseInt("0"+txtMaxE.getText().toString());
+				int iD = Integer.parseInt("0"+txtMaxD.getText().toString());
 				// Accepted range is 1 to 20 integer digits and at most 6 decimals. Only the first
 				// failing rule is reported, and both fields revert to the received values.
 				if (iE==0 || iE > 20 || iD > 6 ) {
@@ -72,7 +73,7 @@ public class configura extends Activity {
 					restauraDatos();
 				}else{
 					miResultado.putInt("maxE",iE);
-					miResultado.putInt("maxD", Integer.parseInt(txtMaxD.getText().toString()));
+					miResultado.putInt("maxD", iD);
 					miDato.putExtras(miResultado);
 					setResult(RESULT_OK,miDato);				
 					finish();

@@ -168,8 +168,9 @@ public class edita extends Activity {
 					if (s.equals(null)) {txtEditaSigno.setText("+"); }
 					if (s.equals("")) {txtEditaSigno.setText("+"); }
 					// The parts are joined with '.' whatever caracterPunto is, because
-					// Double.parseDouble expects '.'; "12" and "5" give 12.5.
-					preparaNumeroEditado(Double.parseDouble(txtEditaValorE.getText().toString()+"."+txtEditaValorD.getText().toString()));			
+					// Double.parseDouble expects '.'; "12" and "5" give 12.5. The leading "0" makes
+					// two empty fields read as 0 instead of a lone ".".
+					preparaNumeroEditado(Double.parseDouble("0"+txtEditaValorE.getText().toString()+"."+txtEditaValorD.getText().toString()));			
 			}
 		});
 		final Button btnGraba = (Button)findViewById(R.id.botonGrabaEdicion);

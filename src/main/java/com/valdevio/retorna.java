@@ -48,15 +48,14 @@ public class retorna extends Activity {
 		}
 	}
 	/**
-	 * Replaces lFiles with the file's lines read as UTF-8. On any failure a toast is shown and the
-	 * list keeps whatever was read so far.
+	 * Replaces lFiles with the file's lines read as UTF-8. On any failure a toast is shown, the
+	 * list keeps whatever was read so far and false is returned.
 	 */
-	protected void cargaArreglo(String file){
+	protected boolean cargaArreglo(String file){
 	    lFiles.clear();
 		try{
 			File mFile = new File(file);
 			FileInputStream fstream = new FileInputStream(mFile);
-			fstream = new FileInputStream(file);
 			String linea;
 			InputStreamReader archivo = new InputStreamReader(fstream, "utf8");
 			BufferedReader br = new BufferedReader(archivo);
@@ -66,7 +65,9 @@ public class retorna extends Activity {
 			fstream.close();
 		} catch (Exception ex){
 			Toast.makeText(retorna.this, "Error : Not file " + file, Toast.LENGTH_LONG).show();
+			return false;
 		}
+		return true;
 	}
 	
 	@Override
@@ -104,12 +105,12 @@ public class retorna extends Activity {
 					Bundle miResultado = new Bundle();
 					Intent miDato = new Intent();
 					// After this call lFiles holds the file's lines instead of the names, and the
-					// list view shares that list.
-					cargaArreglo(miPath+lLista.getItemAtPosition(posicion));
+					// list view shares that list. A file that cannot be read gives RESULT_CANCELED.
+					boolean leido = cargaArreglo(miPath+lLista.getItemAtPosition(posicion));
 					miResultado.putStringArrayList("listaNameFile", lFiles);
 					miResultado.putChar("tipoFile", s.charAt(0));
 					miDato.putExtras(miResultado);
-					setResult(RESULT_OK,miDato);				
+					setResult(leido ? RESULT_OK : RESULT_CANCELED,miDato);				
 					finish();
 				}
 		        });   

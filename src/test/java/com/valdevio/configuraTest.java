@@ -56,4 +56,18 @@ public class configuraTest {
 			assertFalse(screen.isFinishing());
 		}
 	}
+
+	@Test
+	public void aClearedFieldReadsAsZero() {
+		configura screen = open();
+		((EditText) screen.findViewById(R.id.maxEntero)).setText("");
+		screen.findViewById(R.id.botonGrabaDatos).performClick();
+		assertEquals("Error : Integer digits mut be > 0", ShadowToast.getTextOfLatestToast());
+		assertEquals("12", text(screen, R.id.maxEntero));
+
+		((EditText) screen.findViewById(R.id.maxDecimal)).setText("");
+		screen.findViewById(R.id.botonGrabaDatos).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		assertEquals(0, shadowOf(screen).getResultIntent().getIntExtra("maxD", -1));
+	}
 }

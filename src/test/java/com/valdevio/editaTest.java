@@ -59,4 +59,15 @@ public class editaTest {
 		assertEquals("+", field(screen, R.id.txtEditaSigno).getText().toString());
 		assertEquals("Error : input just  'X,+,-,/,*,%,P,S'", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void clearedValuesEditTheRowToZero() {
+		edita screen = open();
+		field(screen, R.id.txtEditaListaE).setText("");
+		field(screen, R.id.txtEditaListaD).setText("");
+		screen.findViewById(R.id.botonEditaLista).performClick();
+		screen.findViewById(R.id.botonGrabaEdicion).performClick();
+		assertEquals(Arrays.asList("1,234.50 +", "0.00 -"),
+				shadowOf(screen).getResultIntent().getStringArrayListExtra("listaEditada"));
+	}
 }

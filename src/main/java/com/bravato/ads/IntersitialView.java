@@ -10,6 +10,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RectShape;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -106,6 +107,13 @@ public class IntersitialView {
 		paint.setStrokeWidth(dpToPx(4));
 		rlbr.setBackgroundDrawable(rectShapeDrawable);
 
+		// A second call takes the image and button out of the layout that the first one built.
+		if (imgAd.getParent() != null) {
+			((ViewGroup) imgAd.getParent()).removeView(imgAd);
+		}
+		if (clsButton.getParent() != null) {
+			((ViewGroup) clsButton.getParent()).removeView(clsButton);
+		}
 		rlbr.addView(imgAd);
 		rl.addView(rlbr);
 		rl.addView(clsButton);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.widget.Button;
 import android.widget.ImageButton;
 
 import org.junit.Before;
@@ -107,5 +108,13 @@ public class AdsTest {
 		getter.execute();
 		TestAdServer.await(() -> failed[0]);
 		assertEquals(0, banner.getChildCount());
+	}
+
+	@Test
+	public void theInterstitialLayoutCanBeBuiltAgain() {
+		ImageButton image = new ImageButton(activity);
+		IntersitialView view = new IntersitialView(image, new Button(activity), activity, 300, 250);
+		view.getView();
+		assertSame(view.getView(), image.getParent().getParent());
 	}
 }
