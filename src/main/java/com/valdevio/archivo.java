@@ -21,18 +21,18 @@ public class archivo extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.archivo);
 		
-		txtNombreFile = (EditText)findViewById(R.id.nameFile);
+		txtNombreFile = findViewById(R.id.nameFile);
 	    txtNombreFile.requestFocus();
 	    txtNombreFile.setFocusableInTouchMode(true);
 
-	    final Button btnCancela = (Button)findViewById(R.id.botonCancelaNameFile);
+	    final Button btnCancela = findViewById(R.id.botonCancelaNameFile);
 		btnCancela.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				setResult(RESULT_CANCELED);
 				finish();
 			}
 			});
-		final Button btnSave = (Button)findViewById(R.id.grabaNameFile);
+		final Button btnSave = findViewById(R.id.grabaNameFile);
 		btnSave.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent misDatos = new Intent();

@@ -37,12 +37,12 @@ public class configura extends Activity {
 
 		setContentView(R.layout.configura);
 		
-	    txtMaxE = (EditText)findViewById(R.id.maxEntero);
-	    txtMaxD = (EditText)findViewById(R.id.maxDecimal);
+	    txtMaxE = findViewById(R.id.maxEntero);
+	    txtMaxD = findViewById(R.id.maxDecimal);
 
 	    restauraDatos();
 	    
-		final Button btnCancela = (Button)findViewById(R.id.botonCancelaGrabacion);
+		final Button btnCancela = findViewById(R.id.botonCancelaGrabacion);
 		btnCancela.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				setResult(RESULT_CANCELED);
@@ -50,7 +50,7 @@ public class configura extends Activity {
 			}
 		});
 
-		final Button btnGraba = (Button)findViewById(R.id.botonGrabaDatos);
+		final Button btnGraba = findViewById(R.id.botonGrabaDatos);
 		btnGraba.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Bundle miResultado = new Bundle();

@@ -105,7 +105,7 @@ public class edita extends Activity {
 		caracterPunto = jalaDatos.getChar("pd",'.');
 		
 		setContentView(R.layout.edita);
-		lLista = (ListView)findViewById(R.id.listViewEdit);
+		lLista = findViewById(R.id.listViewEdit);
 
 		// The adapter works on this same list object, so set() on lEdita shows after
 		// notifyDataSetChanged and is what gets returned.
@@ -119,9 +119,9 @@ public class edita extends Activity {
 				editandoValores();
 			  }
 			});
-	    txtEditaValorE = (EditText)findViewById(R.id.txtEditaListaE);
-	    txtEditaValorD = (EditText)findViewById(R.id.txtEditaListaD);
-	    txtEditaSigno = (EditText)findViewById(R.id.txtEditaSigno);
+	    txtEditaValorE = findViewById(R.id.txtEditaListaE);
+	    txtEditaValorD = findViewById(R.id.txtEditaListaD);
+	    txtEditaSigno = findViewById(R.id.txtEditaSigno);
 	    txtEditaSigno.addTextChangedListener(new TextWatcher() {
 
 		    public void afterTextChanged(Editable s) {
@@ -148,7 +148,7 @@ public class edita extends Activity {
 	    posicion = lEdita.size()-1;
 	    procesaNumero(lLista.getItemAtPosition(posicion).toString());
 		
-	    final Button btnCancelado = (Button)findViewById(R.id.botonCancelaEdicion);
+	    final Button btnCancelado = findViewById(R.id.botonCancelaEdicion);
 		btnCancelado.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Finishing without setResult leaves the caller with RESULT_CANCELED.
@@ -156,7 +156,7 @@ public class edita extends Activity {
 			}
 		});
 		
-	    final Button btnOk = (Button)findViewById(R.id.botonEditaLista);
+	    final Button btnOk = findViewById(R.id.botonEditaLista);
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 					// Lower-case p, t and s are stored upper-case, and an empty operator becomes
@@ -173,7 +173,7 @@ public class edita extends Activity {
 					preparaNumeroEditado(Double.parseDouble("0"+txtEditaValorE.getText().toString()+"."+txtEditaValorD.getText().toString()));			
 			}
 		});
-		final Button btnGraba = (Button)findViewById(R.id.botonGrabaEdicion);
+		final Button btnGraba = findViewById(R.id.botonGrabaEdicion);
 		btnGraba.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {	
 				Bundle miResultado = new Bundle();

@@ -80,8 +80,8 @@ public class retorna extends Activity {
 	    // With no files the activity closes at once without a result, so the caller gets
 	    // RESULT_CANCELED.
 	    if (lFiles.size()>0){
-			lLista = (ListView)findViewById(R.id.listNameFile);
-			txtNameFile = (TextView)findViewById(R.id.muestraNameFile);
+			lLista = findViewById(R.id.listNameFile);
+			txtNameFile = findViewById(R.id.muestraNameFile);
 			nameFileAdapter = new ArrayAdapter<String>(this, R.layout.muestra_edit, R.id.textoEdicion, lFiles);
 
 			lLista.setAdapter(nameFileAdapter);
@@ -95,7 +95,7 @@ public class retorna extends Activity {
 				  }
 				});
 			
-			final Button btnSave = (Button)findViewById(R.id.botonGrabaNameFile);
+			final Button btnSave = findViewById(R.id.botonGrabaNameFile);
 			btnSave.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					String s = txtNameFile.getText().toString();
@@ -114,14 +114,14 @@ public class retorna extends Activity {
 					finish();
 				}
 		        });   
-			final Button btnCancela = (Button)findViewById(R.id.botonCancelaNameFile);
+			final Button btnCancela = findViewById(R.id.botonCancelaNameFile);
 			btnCancela.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					setResult(RESULT_CANCELED);
 					finish();
 				}
 			});
-			final Button btnDelete = (Button)findViewById(R.id.botonDeleteNameFile);
+			final Button btnDelete = findViewById(R.id.botonDeleteNameFile);
 			btnDelete.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					File file = new File(miPath+lLista.getItemAtPosition(posicion));
