@@ -51,10 +51,10 @@ public class AsyncAdGetterBanner extends AsyncTask<Object, Void, Object> {
 			for (int i = 0; i < mJarray.length(); i++) {
 				try {
 					JSONObject json_data = mJarray.getJSONObject(i);
-					mAdObject.setAdId(new String((json_data).getString("adID")));
-					mAdObject.setAdImageUrl(new String((json_data).getString("adImageUrl")));
+					mAdObject.setAdId(json_data.getString("adID"));
+					mAdObject.setAdImageUrl(json_data.getString("adImageUrl"));
 					// Overwrites the shared Constant.time, which later appToken() calls hash.
-					Constant.time = new String((json_data).getString("serverTime"));
+					Constant.time = json_data.getString("serverTime");
 					return mAdObject;
 				} catch (JSONException e) {
 					e.printStackTrace();
