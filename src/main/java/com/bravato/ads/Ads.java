@@ -3,6 +3,7 @@ package com.bravato.ads;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -79,9 +80,9 @@ public class Ads {
 				});
 		mAdGetter.execute();
 
-		// ColorDrawable(0) is fully transparent, so only the ad layout and the dim behind it are
+		// The background is fully transparent, so only the ad layout and the dim behind it are
 		// visible.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Handle the event of hitting close button.
 		clsButton.setOnClickListener(new View.OnClickListener() {
 			@Override

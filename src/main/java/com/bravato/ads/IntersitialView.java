@@ -56,7 +56,7 @@ public class IntersitialView {
 				dpToPx(width), dpToPx(height));
 		imgParams.setMargins(dpToPx(2), dpToPx(2), 0, 0);
 
-		imgAd.setBackgroundDrawable(new ColorDrawable(0));
+		imgAd.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		RelativeLayout.LayoutParams clsParams = new RelativeLayout.LayoutParams(dpToPx(20),
 				dpToPx(20));
@@ -69,7 +69,7 @@ public class IntersitialView {
 
 		// Transparent until the close image arrives. If that fetch fails, the button stays
 		// invisible but can still be clicked.
-		clsButton.setBackgroundDrawable(new ColorDrawable(0));
+		clsButton.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		RelativeLayout rl = new RelativeLayout(activity);
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(

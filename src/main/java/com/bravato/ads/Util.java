@@ -37,9 +37,9 @@ public class Util {
 	    float widthPixels = metrics.widthPixels;
 	    float heightPixels = metrics.heightPixels;
 	    
-	    // densityDpi / 160 is the dp scale factor, and it is the same for both axes.
-	    float widthDp = widthPixels / (widthDpi / 160);
-	    float heightDp = heightPixels / (heightDpi / 160);
+	    // densityDpi / DENSITY_DEFAULT is the dp scale factor, and it is the same for both axes.
+	    float widthDp = widthPixels / (widthDpi / DisplayMetrics.DENSITY_DEFAULT);
+	    float heightDp = heightPixels / (heightDpi / DisplayMetrics.DENSITY_DEFAULT);
 	    
 	    @SuppressWarnings("deprecation")
 		String resolution = String.valueOf((int) widthDp) + "X" + String.valueOf((int) heightDp);
