@@ -48,8 +48,7 @@ public class edita extends Activity {
 				filteredStringBuilder.append(c);
 			}
 		}
-		recibe = filteredStringBuilder.toString();
-		return recibe;
+		return filteredStringBuilder.toString();
 	}
 	/**
 	 * Splits a row into operator, integer part and decimals. The last character is the operator,

@@ -21,7 +21,6 @@ import android.widget.LinearLayout;
 public class BannerView extends LinearLayout {
 
 	private Activity activity;
-	private LinearLayout mBannerView;
 	private final BannerAd mAdObject = new BannerAd();
 	private String appKey, adType, screenOrient, OS, OSversion;
 	private ImageButton mBannerButton;
@@ -32,7 +31,6 @@ public class BannerView extends LinearLayout {
 		if (!isInEditMode()) {
             // The context must be an Activity, otherwise this cast throws ClassCastException.
             activity = (Activity) getContext();
-            mBannerView = this;
             initialize();
             requestForAd();
     	}
@@ -42,7 +40,6 @@ public class BannerView extends LinearLayout {
 		super(context, attrs);
 		if (!isInEditMode()) {
             activity = (Activity) getContext();
-            mBannerView = this;
             initialize();
             requestForAd();
     	}
@@ -52,7 +49,6 @@ public class BannerView extends LinearLayout {
 		super(context, attrs, defStyle);
 		if (!isInEditMode()) {
             activity = (Activity) getContext();
-            mBannerView = this;
             initialize();
             requestForAd();
     	}
@@ -114,8 +110,8 @@ public class BannerView extends LinearLayout {
 			@Override
 			public void imageDownloadedSuccessfully(BitmapDrawable data) {
 				// 1234568 is also the id of the interstitial's outer layout in IntersitialView.
-				mBannerView.setId(1234568);
-				mBannerView.setGravity(Gravity.CENTER);
+				setId(1234568);
+				setGravity(Gravity.CENTER);
 				mBannerButton.setBackgroundDrawable(data);
 				// Bitmap pixels are treated as dp. At density 2.0, a 320x50 bitmap becomes 640x100
 				// px.
@@ -125,7 +121,7 @@ public class BannerView extends LinearLayout {
 				mBannerButton.setLayoutParams(imgParams);
 				// This adds the button once per successful image download. Each constructor issues
 				// one request.
-				mBannerView.addView(mBannerButton);
+				addView(mBannerButton);
 			}
 
 			@Override
@@ -140,8 +136,7 @@ public class BannerView extends LinearLayout {
 	 */
 	private int dpToPx(int dp) {
 		Resources r = activity.getResources();
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				dp, r.getDisplayMetrics());
-		return px;
 	}
 }

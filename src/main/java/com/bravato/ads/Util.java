@@ -41,9 +41,6 @@ public class Util {
 	    float widthDp = widthPixels / (widthDpi / DisplayMetrics.DENSITY_DEFAULT);
 	    float heightDp = heightPixels / (heightDpi / DisplayMetrics.DENSITY_DEFAULT);
 	    
-	    @SuppressWarnings("deprecation")
-		String resolution = String.valueOf((int) widthDp) + "X" + String.valueOf((int) heightDp);
-	    
-	    return resolution;
+	    return String.valueOf((int) widthDp) + "X" + String.valueOf((int) heightDp);
 	}
 }
